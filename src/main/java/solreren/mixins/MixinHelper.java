@@ -1,0 +1,6 @@
+package solreren.mixins;
+
+public class MixinHelper {
+	public MixinHelper() {
+	}
+}
