@@ -1,0 +1,5 @@
+// Stand-in for BTA's entity
+package net.minecraft.core.entity;
+
+public class Entity {
+}
