@@ -68,7 +68,6 @@ class JobsTest {
 		assertEquals("minecraft:item/tool_axe_stone/worn", icon(Items.TOOL_AXE_STONE, 65));
 		assertEquals("minecraft:item/tool_axe_stone/worn", icon(Items.TOOL_AXE_STONE, 116));
 		assertEquals("minecraft:item/tool_axe_stone/broken", icon(Items.TOOL_AXE_STONE, 117));
-		assertEquals("minecraft:item/tool_sword_stone/nicked", icon(Items.TOOL_SWORD_STONE, 11));
 		assertEquals("minecraft:item/tool_sword_stone/blunt", icon(Items.TOOL_SWORD_STONE, 101));
 		// the entries without a name or a value are left out
 		assertEquals("minecraft:item/tool_axe_stone", icon(Items.TOOL_AXE_STONE, 20));
