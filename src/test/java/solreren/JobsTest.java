@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.option.GameSettings;
+import net.minecraft.client.render.item.model.ItemModel;
 import net.minecraft.client.render.item.model.ItemModelDispatcher;
 import net.minecraft.client.render.item.model.ItemModelStandard;
 import net.minecraft.client.render.texture.stitcher.TextureRegistry;
@@ -86,12 +87,19 @@ class JobsTest {
 	@Test
 	void selectedTexturePacksApplyUntilUnselected(@TempDir Path dir) throws IOException {
 		Path pack = writeModel(dir.resolve("pack"), "tool_axe_stone", "type = \"durability\"\n[[textures]]\nname = \"chipped\"\nthreshold = 0.25\n");
+		writeModel(pack, "tool_hoe_wood", "type = \"durability\"\n[[textures]]\nname = \"cracked\"\nthreshold = 0.5\n");
 		Path noAssets = Files.createDirectories(dir.resolve("plain"));
 		List<TexturePack> selected = Minecraft.getMinecraft().texturePackList.selectedTexturePacks();
 		selected.add(new TexturePackCustom(noAssets.toFile()));
 		selected.add(new TexturePackCustom(pack.toFile()));
 		GameSettings.SKIN.value = "plain<-=-=->pack";
-		new ItemModelDispatcher().reload();
+		// a pack model for an item whose model is not the standard one stops no other
+		new ItemModelDispatcher() {
+			@Override
+			public ItemModel getDispatch(Item item) {
+				return item == Items.TOOL_HOE_WOOD ? new ItemModel(item) : super.getDispatch(item);
+			}
+		}.reload();
 
 		assertEquals("minecraft:item/tool_axe_stone/chipped", icon(Items.TOOL_AXE_STONE, 40));
 

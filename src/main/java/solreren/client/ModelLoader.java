@@ -26,7 +26,6 @@ import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.client.option.GameSettings;
 import net.minecraft.client.render.item.model.ItemModel;
 import net.minecraft.client.render.item.model.ItemModelDispatcher;
-import net.minecraft.client.render.item.model.ItemModelStandard;
 import net.minecraft.client.render.texture.stitcher.IconCoordinate;
 import net.minecraft.client.render.texture.stitcher.TextureRegistry;
 import net.minecraft.client.render.texturepack.TexturePack;
@@ -163,9 +162,9 @@ public class ModelLoader {
 		// sort
 		solreRenIcons.sort(Comparator.comparingInt(IntObjectPair::firstInt));
 
-		// no need for the guardclause, it will always be good
+		// the dispatched model need not be a standard item model
 		// TODO should i check whether this is a standard item model if not throw or warn
-		if((ItemModelStandard) ItemModelDispatcher.getInstance().getDispatch(item) instanceof SolreRenItem solreRenItem){
+		if(ItemModelDispatcher.getInstance().getDispatch(item) instanceof SolreRenItem solreRenItem){
 			solreRenItem.solreren$setSolreRenIcons(solreRenIcons);
 		}
 	}
