@@ -119,7 +119,7 @@ public class ModelLoader {
 
 	}
 
-	private static void loadAndAssignAssigneItemModel(Path path, Item item){
+	private static void loadAndAssignItemModel(Path path, Item item){
 		Model model;
 
 		try(InputStream inputStream = Files.newInputStream(path)) {
@@ -169,7 +169,7 @@ public class ModelLoader {
 		}
 	}
 
-	private static void defaultLoadAndAssigneIteModel(Path path, Item item){
+	private static void defaultLoadAndAssignItemModel(Path path, Item item){
 		Model model;
 
 		try(InputStream inputStream = Files.newInputStream(path)) {
@@ -275,7 +275,7 @@ public class ModelLoader {
 			if(modelPaths.isEmpty()) continue;
 
 			for (Path path : modelPaths){
-				loadModel(path, ModelLoader::defaultLoadAndAssigneIteModel);
+				loadModel(path, ModelLoader::defaultLoadAndAssignItemModel);
 			}
 		}
 	}
@@ -308,7 +308,7 @@ public class ModelLoader {
 		}
 
 		for (Path path : modelPaths){
-			loadModel(path, ModelLoader::loadAndAssignAssigneItemModel);
+			loadModel(path, ModelLoader::loadAndAssignItemModel);
 		}
 	}
 
