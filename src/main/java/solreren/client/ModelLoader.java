@@ -136,21 +136,21 @@ public class ModelLoader {
 
 		List<IntObjectPair<IconCoordinate>> solreRenIcons = new ArrayList<>();
 
-		for(ModelData textures : model.textures){
-			if(textures.name == null) continue;
+		for(ModelData texture : model.textures){
+			if(texture.name == null) continue;
 
-			String iconPath = String.format("%s/%s", item.namespaceID, textures.name);
+			String iconPath = String.format("%s/%s", item.namespaceID, texture.name);
 
-			Integer metadata = textures.metadata;
-			if(metadata == null && textures.threshold == null) continue;
+			Integer metadata = texture.metadata;
+			if(metadata == null && texture.threshold == null) continue;
 
 			IconCoordinate iconCoordinate = TextureRegistry.getTexture(iconPath);
 
 			// only allow damage texture override for items that could actually be damaged and only if this is a durability based texture override pack
-			if(item.isDamagable() && model.type.equals(DataType.DURABILITY) && textures.threshold != null ){
+			if(item.isDamagable() && model.type.equals(DataType.DURABILITY) && texture.threshold != null ){
 				int maxDamage = item.getMaxDamage();
-				metadata = (int) Math.ceil(textures.threshold * maxDamage);
-			}else if(textures.metadata == null){
+				metadata = (int) Math.ceil(texture.threshold * maxDamage);
+			}else if(texture.metadata == null){
 				metadata = 0;
 			}
 			solreRenIcons.add(new IntObjectMutablePair<>(metadata, iconCoordinate));
@@ -187,22 +187,22 @@ public class ModelLoader {
 
 		itemModels.putIfAbsent(item.namespaceID.toString(), new HashMap<>());
 
-		for(ModelData textures : model.textures){
-			if(textures.name == null) continue;
+		for(ModelData texture : model.textures){
+			if(texture.name == null) continue;
 
-			String iconPath = String.format("%s/%s", item.namespaceID, textures.name);
+			String iconPath = String.format("%s/%s", item.namespaceID, texture.name);
 
-			Integer metadata = textures.metadata;
+			Integer metadata = texture.metadata;
 
-			if(metadata == null && textures.threshold == null) continue;
+			if(metadata == null && texture.threshold == null) continue;
 
 			IconCoordinate iconCoordinate = TextureRegistry.getTexture(iconPath);
 
 			// only allow damage texture override for items that could actually be damaged and only if this is a durability based texture override pack
-			if(item.isDamagable() && model.type.equals(DataType.DURABILITY) && textures.threshold != null ){
+			if(item.isDamagable() && model.type.equals(DataType.DURABILITY) && texture.threshold != null ){
 				int maxDamage = item.getMaxDamage();
-				metadata = (int) Math.ceil(textures.threshold * maxDamage);
-			}else if(textures.metadata == null){ // make absolutle sure a metadata tag exist in case i forget to implent loading metadata based icons
+				metadata = (int) Math.ceil(texture.threshold * maxDamage);
+			}else if(texture.metadata == null){ // make absolutle sure a metadata tag exist in case i forget to implent loading metadata based icons
 				metadata = 0;
 			}
 			itemModels.get(item.namespaceID.toString()).put(metadata, iconPath);
@@ -280,15 +280,15 @@ public class ModelLoader {
 		}
 	}
 
-	public static void loadCustomModels(TexturePackList asThis){
-		String[] packStrings = GameSettings.SKIN.value.split("<-=-=->");
-		List<TexturePack> selected = asThis.selectedTexturePacks();
+	public static void loadCustomModels(TexturePackList texturePackList){
+		String[] packNames = GameSettings.SKIN.value.split("<-=-=->");
+		List<TexturePack> selected = texturePackList.selectedTexturePacks();
 		List<Path> modelPaths = new ArrayList<>();
 
 		// load custom item models from selected texturepacks in order
-		for(String string : packStrings){
-			for(TexturePack pack : asThis.selectedTexturePacks()){
-				if(!string.equals(pack.fileName) || !selected.contains(pack)) continue;
+		for(String packName : packNames){
+			for(TexturePack pack : texturePackList.selectedTexturePacks()){
+				if(!packName.equals(pack.fileName) || !selected.contains(pack)) continue;
 
 
 				if(!(pack instanceof TexturePackCustom cpack)) continue;
