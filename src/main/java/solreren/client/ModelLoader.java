@@ -262,7 +262,7 @@ public class ModelLoader {
 		for(String namespace: Registries.NAMESPACES){
 			if(TextureRegistry.excludedNamespaces.contains(namespace)) continue;
 
-			List<Path> modelPaths = new ArrayList<>();
+			List<Path> modelPaths;
 
 			try {
 				modelPaths = walk(namespace);
@@ -319,7 +319,7 @@ public class ModelLoader {
 		for( Map.Entry<String,Map<Integer, String>> entry : itemModels.entrySet()){
 			String name = entry.getKey();
 
-			Item item = null;
+			Item item;
 			try {
 				item = Item.itemsMap.get(NamespaceID.fromPool(name));
 			} catch (HardIllegalArgumentException e) {
