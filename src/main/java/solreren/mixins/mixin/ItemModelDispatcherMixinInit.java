@@ -18,7 +18,7 @@ public abstract class ItemModelDispatcherMixinInit {
     }
 
     @Inject(method = "reload", at = @At("TAIL"))
-    private void addQueuedModels(CallbackInfo ci) {
+    private void reloadItemModels(CallbackInfo ci) {
         SolreRenClientMod.itemModelReload();
     }
 }
